@@ -193,7 +193,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
 
             }
         } catch (Exception e) {
-            Log.d("purchase e", e.getMessage());
+            Log.d("purchase e", String.valueOf(e.getMessage()));
         }
 
         // The Flurry session opened here is closed in onStop.
@@ -267,7 +267,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
 
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
 
         /* Remain the screen light while is running the game */
@@ -379,7 +379,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 Platform.onStart();
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
     }
 
@@ -400,7 +400,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 Platform.onResume();
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
 
         hideBottomUIMenu();
@@ -417,7 +417,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 Platform.onPause();
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
         // Alarms are also registered on pause and on destroy, so they are set whenever the game
         // leaves the foreground.
@@ -440,7 +440,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 Platform.onStop();
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
     }
 
@@ -457,7 +457,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 store.onDestroy();
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
         /* Clear the flag which remains the light while is running the game */
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -489,7 +489,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 return Platform.isFullScreenSmallIsReady();
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
             return false;
         }
 
@@ -502,7 +502,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 return Platform.isFullScreenSmallShowing();
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
             return false;
         }
 
@@ -515,7 +515,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 return Platform.isFullScreenShowing();
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
             return false;
         }
 
@@ -532,7 +532,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 Platform.getHandler(this).sendMessage(msg);
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
     }
 
@@ -544,7 +544,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 Platform.getHandler(this).sendMessage(msg);
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
     }
 
@@ -558,7 +558,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 logEvent("sad");
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
     }
 
@@ -570,7 +570,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 Platform.getHandler(this).sendMessage(msg);
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
     }
 
@@ -581,7 +581,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 Platform.getHandler(this).sendMessage(msg);
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
     }
 
@@ -632,7 +632,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 }
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
     }
 
@@ -643,7 +643,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 Platform.getHandler(this).sendMessage(msg);
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
     }
 
@@ -689,7 +689,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 Platform.getHandler(this).sendEmptyMessage(2);
             }
         } catch (Exception e) {
-            Log.d("Platform e", e.getMessage());
+            Log.d("Platform e", String.valueOf(e.getMessage()));
         }
     }
 
@@ -747,7 +747,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 billHandler.sendEmptyMessage(skuid);
             }
         } catch (Exception e) {
-            Log.d("purchase e", e.getMessage());
+            Log.d("purchase e", String.valueOf(e.getMessage()));
         }
     }
 
@@ -769,7 +769,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
                 }
             }
         } catch (Exception e) {
-            Log.d("purchase e", e.getMessage());
+            Log.d("purchase e", String.valueOf(e.getMessage()));
         }
     }
 

@@ -69,10 +69,12 @@ public class NotificationHelper {
     }
 
     /**
-     * The context is unused. cancelAll removes every notification of the app, then the manager is
-     * forgotten.
+     * The context gives the manager when none is kept yet, as after a restart of the process.
+     * cancelAll removes every notification of the app, then the manager is forgotten.
      */
     public static void clearNotification(Context context) {
+        if (sNotificationManager == null)
+            sNotificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (sNotificationManager != null) {
             sNotificationManager.cancelAll();
             sNotificationManager = null;

@@ -370,6 +370,10 @@ public class MainActivityTest {
         new AlarmReceiver().onReceive(context, new Intent(NotificationHelper.ACTION_ALARM));
         activity.clearNotification();
         assertEquals(0, notifications().size());
+        // Left by an earlier process: this one has shown nothing yet.
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
+        activity.clearNotification();
+        assertEquals(0, notifications().size());
     }
 
     @Test
