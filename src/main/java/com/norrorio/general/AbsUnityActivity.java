@@ -726,13 +726,12 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
     }
 
     /**
-     * This uses the same file and 1/0 encoding as the ad-free flag, for any key. The boolean is
-     * the value to store.
+     * This uses the same file and 1/0 encoding as the ad-free flag, for any key.
      */
-    public void setPref(String key, boolean isAdFree) {
+    public void setPref(String key, boolean value) {
         try {
             SharedPreferences sp = getSharedPreferences(PACKAGE_NAME, MODE_PRIVATE);
-            sp.edit().putInt(key, isAdFree ? 1 : 0).commit();
+            sp.edit().putInt(key, value ? 1 : 0).commit();
         } catch (Exception e) {
         }
     }

@@ -33,8 +33,8 @@ public class NotificationHelper {
         // The request code keeps pending intents apart; FLAG_UPDATE_CURRENT reuses one with the
         // same code.
         PendingIntent pi = PendingIntent.getActivity(cxt, request, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        String text = cxt.getResources().getString(titleID);
-        String ticker = cxt.getResources().getString(messageID);
+        String title = cxt.getResources().getString(titleID);
+        String message = cxt.getResources().getString(messageID);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists changes nothing, so repeating this on every
@@ -45,8 +45,8 @@ public class NotificationHelper {
             builder.setSmallIcon(iconID)
                     .setLargeIcon(BitmapFactory.decodeResource(cxt.getResources(), iconID))
                     .setContentIntent(pi)
-                    .setContentTitle(text)
-                    .setContentText(ticker);
+                    .setContentTitle(title)
+                    .setContentText(message);
             // The title resource id doubles as the notification id. A second notification with the
             // same title replaces the first.
             sNotificationManager.notify(titleID, builder.build());
@@ -57,12 +57,12 @@ public class NotificationHelper {
                 builder.setSmallIcon(iconID)
                         .setLargeIcon(BitmapFactory.decodeResource(cxt.getResources(), iconID))
                         .setContentIntent(pi)
-                        .setContentTitle(text)
-                        .setContentText(ticker);
+                        .setContentTitle(title)
+                        .setContentText(message);
             } else {
                 builder.setSmallIcon(iconID).setContentIntent(pi)
-                        .setContentTitle(text)
-                        .setContentText(ticker);
+                        .setContentTitle(title)
+                        .setContentText(message);
             }
             sNotificationManager.notify(titleID, builder.build());
         }
