@@ -527,8 +527,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
             // Nothing is sent while a full-screen ad is already showing or ads are off.
             // hideExitAds and hideAds send the same message, 16, with the same argument.
             if (isPlatform() && !isFullScreenShowing() && !isAdFree) {
-                Message msg = Platform.getHandler(this).obtainMessage(17,
-                        Boolean.valueOf(true));
+                Message msg = Platform.getHandler(this).obtainMessage(17, true);
                 Platform.getHandler(this).sendMessage(msg);
             }
         } catch (Exception e) {
@@ -539,8 +538,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
     public void hideExitAds() {
         try {
             if (isPlatform()) {
-                Message msg = Platform.getHandler(this).obtainMessage(16,
-                        Boolean.valueOf(true));
+                Message msg = Platform.getHandler(this).obtainMessage(16, true);
                 Platform.getHandler(this).sendMessage(msg);
             }
         } catch (Exception e) {
@@ -551,7 +549,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
     public void showAds() {
         try {
             if (isPlatform() && !isFullScreenSmallIsShowing() && !isAdFree) {
-                Message msg = Platform.getHandler(this).obtainMessage(9, Boolean.valueOf(false));
+                Message msg = Platform.getHandler(this).obtainMessage(9, false);
                 Platform.getHandler(this).sendMessage(msg);
                 // A Flurry event is logged for each request that passes the checks, whether or not
                 // an ad appears.
@@ -565,8 +563,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
     public void hideAds() {
         try {
             if (isPlatform()) {
-                Message msg = Platform.getHandler(this).obtainMessage(16,
-                        Boolean.valueOf(true));
+                Message msg = Platform.getHandler(this).obtainMessage(16, true);
                 Platform.getHandler(this).sendMessage(msg);
             }
         } catch (Exception e) {
@@ -664,8 +661,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -700,7 +696,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
     public boolean getAdFree() {
         try {
             SharedPreferences sp = getSharedPreferences(PACKAGE_NAME, MODE_PRIVATE);
-            return sp.getInt("adFree", 0) == 1 ? true : false;
+            return sp.getInt("adFree", 0) == 1;
         } catch (Exception e) {
             return false;
         }
@@ -719,7 +715,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
     public boolean getPref(String key) {
         try {
             SharedPreferences sp = getSharedPreferences(PACKAGE_NAME, MODE_PRIVATE);
-            return sp.getInt(key, 0) == 1 ? true : false;
+            return sp.getInt(key, 0) == 1;
         } catch (Exception e) {
             return false;
         }
@@ -806,7 +802,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
      * listener set in onCreate. Neither path reports anything when isPlatform is false.
      */
     public void getTime() {
-        if (isTestTime() == true) {
+        if (isTestTime()) {
             getTestServerTime();
         } else {
             getServerTime();
