@@ -281,8 +281,8 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
      */
     public void hideBottomUIMenu() {
         if (hasNavBar(this) &&
-                (Build.VERSION.SDK_INT <= 11 || Build.VERSION.SDK_INT >= 19)) {
-            if (Build.VERSION.SDK_INT >= 19) {
+                (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View decorView = getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION  // 0x00000002
                         | View.SYSTEM_UI_FLAG_FULLSCREEN             // 0x00000004
@@ -324,7 +324,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew {
      */
     private static String getNavBarOverride() {
         String sNavBarOverride = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 
             try {
